@@ -1,0 +1,55 @@
+package com.galledor.framework.reflect;
+
+import com.galledor.framework.exception.ReflectException;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+
+import org.apache.log4j.Logger;
+
+/**
+ * 方法的反射工具类
+ * 
+ */
+public final class MethodUtil {
+	private static final Logger __logger = Logger.getLogger(MethodUtil.class);
+	public static Object invoke(Method method, Object target, Object[] value) {
+		try {
+			return method.invoke(target, value);
+		} catch (NullPointerException npe) {
+			if (target==null) {
+				__logger.error(new StringBuilder(
+						"target is null ,Exception occurred : ").append(
+						npe.getMessage()).toString());
+				throw new ReflectException("invoke 's object is not null");
+			}
+			return "";
+		} catch (InvocationTargetException ite) {
+			__logger.error(new StringBuilder("invoke 's object exception : ")
+					.append(ite.getMessage()).toString());
+			throw new ReflectException("invoke 's object is not null");
+		} catch (IllegalAccessException iae) {
+			__logger.error(new StringBuilder("invoke 's object exception : ")
+					.append(iae.getMessage()).toString());
+			throw new ReflectException("invoke 's object is not null");
+		}
+	}
+
+	/**
+	 * 方法是否摘要性的
+	 * 
+	 * @param method
+	 *            方法
+	 * @return 是否摘要性的
+	 */
+	public static boolean isAbstract(Method method) {
+		int mod = method.getModifiers();
+		if (__logger.isDebugEnabled()) {
+			__logger.debug(new StringBuilder("Is abstract method : ").append(
+					mod).toString());
+		}
+		return Modifier.isAbstract(mod);
+	}
+
+}

@@ -1,0 +1,55 @@
+package com.galledor.framework.util;
+
+import com.galledor.framework.exception.NTRuntimeException;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLConnection;
+
+public class URLUtil
+{
+	private URLUtil()
+	{
+		
+	}
+	
+	public static InputStream openStream(URL url)
+	{
+		try
+		{
+			return url.openStream();
+		}
+		catch (IOException e)
+		{
+			new NTRuntimeException(e);
+		}
+		return null;
+	}
+	
+	public static URLConnection openConnection(URL url)
+	{
+		try
+		{
+			return url.openConnection();
+		}
+		catch (IOException e)
+		{
+			new NTRuntimeException(e);
+		}
+		return null;		
+	}
+	
+	public static URL create(String spec)
+	{		
+		try
+		{
+			return new URL(spec);
+		}
+		catch (IOException e)
+		{
+			new NTRuntimeException(e);
+		}
+		return null;
+	}
+}
