@@ -561,7 +561,7 @@ public class FileUpload
         final FileOutputStream fileOutputStream = new FileOutputStream(file);
         String lineContent = readLine(this.readByte, this.readCount, servletInputStream, characterEncoding);
         __logger.debug("按行读取流中内容 : " + lineContent.substring(lineContent.indexOf(":") + 1, lineContent.length() - 2));
-        fileItem.setContentType(lineContent.substring(lineContent.indexOf(":") + 1, lineContent.length() - 2));
+        fileItem.setContentType(lineContent.substring(lineContent.indexOf(":") + 1, lineContent.length() - 2).trim());
         if (lineContent.indexOf("Content-Type") >= 0)
             readLine(this.readByte, this.readCount, servletInputStream, characterEncoding);
         if (__logger.isDebugEnabled())

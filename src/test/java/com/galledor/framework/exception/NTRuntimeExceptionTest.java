@@ -1,0 +1,24 @@
+package com.galledor.framework.exception;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class NTRuntimeExceptionTest {
+
+    @Test
+    public void resourceMessageIsFormatted() {
+        NTRuntimeException exception = new NTRuntimeException("file.too.large", new Object[]{"a.txt", 10});
+        assertEquals("文件 a.txt 超过 10 kb", exception.getResourceMessage());
+    }
+
+    @Test
+    public void containsFindsOwnClassOnly() {
+        NTException exception = new NTException("failed");
+        assertTrue(exception.contains(NTException.class));
+        assertFalse(exception.contains(FTPException.class));
+        assertFalse(exception.contains(null));
+    }
+}
