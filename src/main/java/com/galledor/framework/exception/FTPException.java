@@ -12,6 +12,6 @@ public class FTPException extends NTRuntimeException {
     }
 
     public FTPException(String msg, Throwable cause) {
-        super(cause);
+        super(msg, cause);
     }
 }

@@ -18,6 +18,8 @@ public class NTException extends Exception {
      * 构造方法，记录cause的堆栈信息
      */
     public NTException(Throwable ex) {
+        super(ex);
+        _cause = ex;
         printStatckMessage(ex);
     }
 
@@ -84,8 +86,8 @@ public class NTException extends Exception {
                 return true;
             }
 
-            if (ex instanceof NTRuntimeException) {
-                ex = ((NTRuntimeException) ex).getCause();
+            if (ex instanceof NTException || ex instanceof NTRuntimeException) {
+                ex = ex.getCause();
             } else {
                 ex = null;
             }

@@ -29,6 +29,8 @@ public class NTRuntimeException extends RuntimeException {
     }
 
     public NTRuntimeException(String key, Throwable cause) {
+        super(key);
+        _cause = cause;
         if (cause instanceof RuntimeException) {
             setMessage(MessageFormatter.getResourceMessage(key, new Object[]{cause}));
         } else if (cause instanceof Error) {
@@ -39,6 +41,8 @@ public class NTRuntimeException extends RuntimeException {
     }
 
     public NTRuntimeException(Throwable cause) {
+        super(cause);
+        _cause = cause;
         if (cause instanceof RuntimeException) {
             setMessage(MessageFormatter.getMessage(new Object[]{cause}));
         } else if (cause instanceof Error) {
@@ -98,9 +102,6 @@ public class NTRuntimeException extends RuntimeException {
     @Override
     public void printStackTrace() {
         super.printStackTrace();
-        if (_cause != null) {
-            _cause.printStackTrace();
-        }
     }
 
     public final String getResourceMessage() {

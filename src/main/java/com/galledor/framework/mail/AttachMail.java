@@ -66,7 +66,7 @@ public class AttachMail extends MailCommon implements Mail {
             _mimeMessage.setContent(multipart); //将multipart对象作为邮件的内容与该Message
         } catch (MessagingException messagingException) {
             __logger.error("设置附件信息出错 : " + messagingException.getMessage());
-            messagingException.printStackTrace();
+            throw new MailException("设置附件信息出错 : " + messagingException.getMessage());
         }
 
         super.sendMessage(); //调用父类方法发送邮件

@@ -1,5 +1,7 @@
 package com.galledor.framework.mail;
 
+import com.galledor.framework.util.StringUtil;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -30,6 +32,7 @@ public class EmailHandler extends DefaultHandler {
     public void startElement(String namespaceURI, String localName, String qName, Attributes atts) throws SAXException {
         /*存放节点名称,以后用来给相应的节点赋值*/
         tempQName = qName;
+        propertyMap.remove(qName);
 
         if ("attach".equals(qName)) {
             for (int att = 0; att < atts.getLength(); att++) {
@@ -42,7 +45,8 @@ public class EmailHandler extends DefaultHandler {
 
     @Override
     public void characters(char[] chars, int start, int length) throws SAXException {
-        String nodeValue = new String(chars, start, length);
+        //一个节点的文本可能分几次传入,接在已读的部分之后
+        String nodeValue = StringUtil.transNullToString((String) propertyMap.get(tempQName)) + new String(chars, start, length);
         if ("smtp.host".equals(tempQName)) {
             propertyMap.put("smtp.host", nodeValue);
         }

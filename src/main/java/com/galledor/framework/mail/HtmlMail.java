@@ -19,7 +19,7 @@ import org.apache.log4j.Logger;
 public class HtmlMail extends MailCommon implements Mail {
 
     private static Logger __logger = Logger.getLogger(HtmlMail.class);
-    //存放邮件中本地图片的路径，http://开头的图片不收录
+    //存放邮件中本地图片的路径，http://和https://开头的图片不收录
     private ArrayList imagePaths = new ArrayList();
     //存放邮件中图片ContentId用于和内容中的src=cid:xxx对应。
     private ArrayList contentIds = new ArrayList();
@@ -86,6 +86,8 @@ public class HtmlMail extends MailCommon implements Mail {
      */
     private String getContent(String searchString, String mailContent) {
         String remaining = mailContent;
+        imagePaths.clear();
+        contentIds.clear();
 
         //查找需要删除图片路径的content
         int headIndex = remaining.indexOf(searchString);
@@ -97,10 +99,11 @@ public class HtmlMail extends MailCommon implements Mail {
 
             //截取图片路径信息
             String text = temp.substring(0, temp.indexOf(">"));
-            text = text.substring(temp.indexOf("\"") + 1, text.lastIndexOf("\""));
+            char quote = text.charAt(0);
+            text = (quote == '"' || quote == '\'') ? text.substring(1, text.indexOf(quote, 1)) : text.split("\\s")[0];
 
             //将图片路径添加到Arraylist中
-            if (text.indexOf("http://") == -1) {
+            if (text.indexOf("http://") == -1 && text.indexOf("https://") == -1) {
                 imagePaths.add(text);
             }
             remaining = remaining.substring(headIndex + tailLength + 1);

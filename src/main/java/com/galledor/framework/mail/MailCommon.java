@@ -167,6 +167,8 @@ public class MailCommon {
             throw new MailException("邮箱信息设置错误");
         } catch (UnsupportedEncodingException e) {
             throw new MailException("邮箱信息设置错误");
+        } catch (MailException mailException) {
+            throw mailException;
         }catch (Exception ex) {
            __logger.error("邮箱信息设置错误",ex);
            throw new MailException("邮箱信息设置错误");

@@ -33,7 +33,7 @@ public final class MailSymbols {
 	public static final String XML_MAIL_SERVER_PASSWORD = "password";
 	public static final String XML_MAIL_SERVER_DESC = "description";
 	public static final String XML_MAIL_ATTACH_MODE = "attach";
-	public static final String REGEX_EMAIL = "[\\w-]+@[\\w-]+[.[a-zA-Z]]+";
+	public static final String REGEX_EMAIL = "[\\w-]+(\\.[\\w-]+)*@[\\w-]+(\\.[\\w-]+)*\\.[a-zA-Z]+";
 	public static final String REGEX_NAME = "[a-zA-Z0-9_-]+";
 
 }

@@ -22,7 +22,7 @@ public class TextMail extends MailCommon implements Mail {
 		try {
 			_mimeMessage.setText(content);
 		} catch (MessagingException e) {
-			e.printStackTrace();
+			throw new MailException("设置邮件内容信息失败 : " + e.getMessage());
 		}
 		super.sendMessage();
 	}

@@ -2,7 +2,10 @@ package com.galledor.framework.exception;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+
+import java.io.IOException;
 
 import org.junit.Test;
 
@@ -15,10 +18,19 @@ public class NTRuntimeExceptionTest {
     }
 
     @Test
-    public void containsFindsOwnClassOnly() {
+    public void causeIsKeptAndFoundByContains() {
         NTException exception = new NTException("failed");
         assertTrue(exception.contains(NTException.class));
         assertFalse(exception.contains(FTPException.class));
         assertFalse(exception.contains(null));
+
+        IOException io = new IOException("disk full");
+        assertSame(io, new NTRuntimeException(io).getCause());
+        NTRuntimeException wrapped = new NTRuntimeException("write failed", io);
+        assertSame(io, wrapped.getCause());
+        assertTrue(wrapped.getMessage(), wrapped.getMessage().startsWith("write failed"));
+        NTException checked = new NTException(io);
+        assertSame(io, checked.getCause());
+        assertTrue(checked.contains(IOException.class));
     }
 }

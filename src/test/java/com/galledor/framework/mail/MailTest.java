@@ -69,11 +69,12 @@ public class MailTest {
 	public void textMailReachesValidRecipientAndReportsInvalidOne() throws Exception {
 		TextMail mail = new TextMail();
 		mail.setContent("hello from the framework");
-		assertArrayEquals(new String[] { "not-an-address" }, send(mail, "to@localhost;not-an-address"));
+		assertArrayEquals(new String[] { "not-an-address", "to@localhost" },
+				send(mail, "first.last@mail.example;not-an-address;to@localhost"));
 
 		MimeMessage[] received = greenMail.getReceivedMessages();
 		assertEquals(1, received.length);
-		assertEquals("to@localhost", received[0].getAllRecipients()[0].toString());
+		assertEquals("first.last@mail.example", received[0].getAllRecipients()[0].toString());
 		assertEquals("测试邮件", received[0].getSubject());
 		assertEquals("hello from the framework", ((String) received[0].getContent()).trim());
 	}
@@ -84,11 +85,13 @@ public class MailTest {
 		byte[] imageBytes = new byte[] { (byte) 0x89, 'P', 'N', 'G', 1, 2, 3 };
 		Files.write(image.toPath(), imageBytes);
 		HtmlMail mail = new HtmlMail();
-		mail.setContent("<p>hi</p><img src=\"" + image.getPath() + "\">");
-		send(mail, "to@localhost");
+		mail.setContent("<p>hi</p><img src='" + image.getPath() + "' alt=\"dot\"><img src=\"https://img.example/logo.png\">");
+		send(mail, "to@mail.example");
 
 		MimeMultipart multipart = (MimeMultipart) greenMail.getReceivedMessages()[0].getContent();
+		assertEquals(2, multipart.getCount());
 		String html = (String) multipart.getBodyPart(0).getContent();
+		assertTrue(html, html.indexOf("<img src=\"https://img.example/logo.png\">") > 0);
 		int cid = html.indexOf("cid:");
 		assertTrue(html, cid > 0 && html.indexOf(image.getPath()) < 0);
 		String contentId = html.substring(cid + 4, cid + 12);
@@ -106,7 +109,7 @@ public class MailTest {
 			mail.setContent("<p>see attachment</p>");
 			mail.setAttach(attach.getPath());
 			mail.setRenameAttach(i == 1);
-			send(mail, "to@localhost");
+			send(mail, "to@mail.example");
 		}
 
 		MimeMessage[] received = greenMail.getReceivedMessages();
