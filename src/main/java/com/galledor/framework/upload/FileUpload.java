@@ -61,6 +61,11 @@ public class FileUpload
     private String forbidedFileType = null;
 
     /**
+     * 未设置允许类型时 禁止上传的服务器页面类型
+     */
+    private static final String[] SERVER_PAGE_TYPES = {"jsp", "jspx"};
+
+    /**
      * 文件保存相对路径
      */
     private String saveDirectory = "";
@@ -242,7 +247,7 @@ public class FileUpload
      * @param characterEncoding
      * @return
      */
-    private String readLine(byte readByte[], int readCount[], final ServletInputStream servletInputStream, final String characterEncoding)
+    private String readLine(byte readByte[], int readCount[], final ServletInputStream servletInputStream, final String characterEncoding) throws IOException
     {
         try
         {
@@ -259,7 +264,7 @@ public class FileUpload
         catch (java.io.IOException e)
         {
             __logger.error("从输入流中读取行数据错误", e);
-            e.printStackTrace();
+            throw e;
         }
         return null;
     }
@@ -339,6 +344,8 @@ public class FileUpload
                     .toLowerCase()))
                 return 1;
         }
+        if (allowedFileType == null && StringUtil.isArrayContainString(SERVER_PAGE_TYPES, fileExt.toLowerCase()))
+            return 1;
 
         return -1;
     }
@@ -396,7 +403,7 @@ public class FileUpload
             return FileUtil.createNewFile(StringUtil.applyRelativePath(StringUtil.applyRelativeDirectory(contextPath,
                                                                                                          saveDirectory), newFilename));
         }
-        this._uploadFilePath = filename;
+        this._uploadFilePath = StringUtil.applyRelativeDirectory(this.saveDirectory, filename);
         return FileUtil.createNewFile(StringUtil.applyRelativePath(StringUtil.applyRelativePath(this.contextPath, this.saveDirectory), filename));
     }
 
@@ -418,6 +425,7 @@ public class FileUpload
         catch (Exception exception)
         {
             __logger.error("上传文件错误 ", exception);
+            result = 0;
         }
         if (__logger.isDebugEnabled())
             __logger.debug("上传结果标示 : "+result);
@@ -484,10 +492,10 @@ public class FileUpload
                 {
                     final FileItem fileItem = new FileItem();
                     fileItem.setReqName(inputMame);
-                    final String filePrefix = filename.substring(0, filename.lastIndexOf("."));
+                    final String filePrefix = filename.indexOf(".") < 0 ? filename : filename.substring(0, filename.lastIndexOf("."));
                     if (__logger.isDebugEnabled())
                         __logger.debug("原始文件前缀为 : " + filePrefix);
-                    final String fileSuffix = filename.substring(filename.lastIndexOf(".") + 1);
+                    final String fileSuffix = filename.indexOf(".") < 0 ? "" : filename.substring(filename.lastIndexOf(".") + 1);
                     if (__logger.isDebugEnabled())
                         __logger.debug("原始文件后缀为 : " + fileSuffix);
                     fileItem.setFileExt(fileSuffix);
@@ -527,7 +535,7 @@ public class FileUpload
                     inputContent += line;
                     lines++;
                 }
-                if (lines == 1)
+                if (lines > 0)
                     inputContent = inputContent.substring(0, inputContent.length() - 2);
                 _inputMap.put(inputName, inputContent);
             }
@@ -580,9 +588,9 @@ public class FileUpload
             fileOutputStream.write(this.readByte, 0, this.readCount[0]);
             fileOutputStream.flush();
         }
-        if (line != null && this.writeByte[0] != '-' && this.writeCount[0] > 2)
+        if (line != null && line.indexOf(_boundary) != 0 && this.writeCount[0] > 2)
             fileOutputStream.write(this.writeByte, 0, this.writeCount[0] - 2);
-        if (lineContent != null && this.readByte[0] != '-' && this.readCount[0] > 2)
+        if (lineContent != null && lineContent.indexOf(_boundary) != 0 && this.readCount[0] > 2)
             fileOutputStream.write(this.readByte, 0, this.readCount[0] - 2);
         fileOutputStream.close();
     }

@@ -1,5 +1,6 @@
 package com.galledor.framework.upload;
 
+import com.galledor.framework.exception.FileException;
 import com.sun.image.codec.jpeg.ImageFormatException;
 import com.sun.image.codec.jpeg.JPEGCodec;
 import com.sun.image.codec.jpeg.JPEGImageEncoder;
@@ -41,7 +42,10 @@ public class ImageHelper
         catch (IOException ioException)
         {
             __logger.error("载入图片错误!",ioException);
+            throw new FileException(ioException);
         }
+        if (image == null)
+            throw new FileException("载入图片错误 : " + sourceImage);
 
         return image;
     }
@@ -121,24 +125,22 @@ public class ImageHelper
      */
     private static void encodeImage(final BufferedImage bufferedImage, final String destImage)
     {
-        try
+        try (final FileOutputStream out = new FileOutputStream(destImage))
         {
-            final FileOutputStream out = new FileOutputStream(destImage);
             final JPEGImageEncoder encoder = JPEGCodec.createJPEGEncoder(out);
             encoder.encode(bufferedImage);
-            out.close();
         }
         catch (FileNotFoundException e)
         {
-            e.printStackTrace();
+            throw new FileException(e);
         }
         catch (ImageFormatException e)
         {
-            e.printStackTrace();
+            throw new FileException(e);
         }
         catch (IOException e)
         {
-            e.printStackTrace();
+            throw new FileException(e);
         }
     }
 

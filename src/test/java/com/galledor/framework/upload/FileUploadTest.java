@@ -3,15 +3,24 @@ package com.galledor.framework.upload;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.SequenceInputStream;
 import java.nio.file.Files;
+import java.util.Arrays;
+
+import javax.servlet.ServletInputStream;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.springframework.mock.web.DelegatingServletInputStream;
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockServletContext;
 
@@ -20,7 +29,7 @@ public class FileUploadTest
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    private static final String FILE_TEXT = "first line\r\nsecond line\r\n" + repeat('x', 1500) + "\r\nlast line";
+    private static final String FILE_TEXT = "first line\r\nsecond line\r\n" + repeat('x', 1500) + "\r\n-- last line";
 
     private FileUpload upload;
 
@@ -72,6 +81,12 @@ public class FileUploadTest
         assertEquals(FILE_TEXT.length() / 1024, item.getFileSize());
         assertEquals("my notes", upload.getRequest().getParameter("title"));
         assertEquals("", upload.getRequest().getParameter("missing"));
+        assertEquals("/uploads/notes.txt", upload.getRequest().getParameter("attachment"));
+
+        setUp();
+        upload.doUpload(multipartRequest("README"));
+        assertTrue(new File(uploads(), "README").exists());
+        assertEquals("", ((FileItem) upload.getFileItems().iterator().next()).getFileExt());
     }
 
     @Test
@@ -85,16 +100,16 @@ public class FileUploadTest
         assertEquals("/uploads/doc_1.txt", upload.getRequest().getParameter("attachment"));
     }
 
-    private void assertRejected() throws Exception
+    private void assertRejected(String filename) throws Exception
     {
         try
         {
-            upload.doUpload(multipartRequest("notes.txt"));
+            upload.doUpload(multipartRequest(filename));
             fail("expected FileUploadException");
         }
         catch (FileUploadException expected)
         {
-            assertFalse(new File(uploads(), "notes.txt").exists());
+            assertFalse(new File(uploads(), filename).exists());
         }
     }
 
@@ -102,14 +117,57 @@ public class FileUploadTest
     public void rejectsForbiddenTypeAndOversizedFile() throws Exception
     {
         upload.setAllowedFileType("jpg, png");
-        assertRejected();
+        assertRejected("notes.txt");
 
         setUp();
         upload.setForbidedFileType("exe,TXT");
-        assertRejected();
+        assertRejected("notes.txt");
 
         setUp();
         upload.setMaxFileSize(1);
-        assertRejected();
+        assertRejected("notes.txt");
+
+        setUp();
+        assertRejected("page.JSP");
+    }
+
+    @Test
+    public void brokenRequestFailsTheUpload() throws Exception
+    {
+        MockHttpServletRequest noBoundary = multipartRequest("notes.txt");
+        noBoundary.setContentType("multipart/form-data");
+        try
+        {
+            upload.doUpload(noBoundary);
+            fail("expected FileUploadException");
+        }
+        catch (FileUploadException expected)
+        {
+        }
+
+        final byte[] head = Arrays.copyOf(multipartRequest("notes.txt").getContentAsByteArray(), 200);
+        MockHttpServletRequest broken = new MockHttpServletRequest("POST", "/upload")
+        {
+            public ServletInputStream getInputStream()
+            {
+                return new DelegatingServletInputStream(new SequenceInputStream(new ByteArrayInputStream(head), new InputStream()
+                {
+                    public int read() throws IOException
+                    {
+                        throw new IOException("connection reset");
+                    }
+                }));
+            }
+        };
+        broken.setContentType("multipart/form-data; boundary=XyZ");
+        setUp();
+        try
+        {
+            upload.doUpload(broken);
+            fail("expected FileUploadException");
+        }
+        catch (FileUploadException expected)
+        {
+        }
     }
 }

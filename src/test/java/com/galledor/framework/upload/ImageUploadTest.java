@@ -2,6 +2,9 @@ package com.galledor.framework.upload;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.galledor.framework.exception.FileException;
 
 import java.awt.Color;
 import java.awt.Graphics;
@@ -83,5 +86,28 @@ public class ImageUploadTest
                 if ((marked.getRGB(x, y) & 0xFF0000) > 0xC00000)
                     white++;
         assertTrue("watermark pixels: " + white, white > 100);
+    }
+
+    @Test
+    public void missingSourceOrUnwritableDestThrowsFileException() throws Exception
+    {
+        ImageUpload imageUpload = new ImageUpload();
+        imageUpload.setImageWidth(50);
+        try
+        {
+            imageUpload.zoomImageByWidth(new File(folder.getRoot(), "missing.png").getPath(), new File(folder.getRoot(), "dest.jpg").getPath());
+            fail("expected FileException");
+        }
+        catch (FileException expected)
+        {
+        }
+        try
+        {
+            imageUpload.zoomImageByWidth(drawPng(200, 100), folder.newFolder("dest.jpg").getPath());
+            fail("expected FileException");
+        }
+        catch (FileException expected)
+        {
+        }
     }
 }
