@@ -1,9 +1,12 @@
 package com.galledor.framework.reflect;
 
+import com.galledor.framework.exception.ReflectException;
+
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -73,6 +76,10 @@ public class ReflectUtil {
 	public static Object getValue(Object object, String name) {
 		Map map = getBeanMap(object);
 		Bean bean = (Bean) map.get(name);
+		if (bean == null) {
+			throw new ReflectException(new StringBuilder("Could not find a getter for ")
+					.append(name).append(" in class ").append(object.getClass().getName()).toString());
+		}
 		return bean.getValue();
 	}
 
@@ -100,12 +107,15 @@ public class ReflectUtil {
 		try {
 			// 遍历属性,得到该属性
 			for (int i = 0; i < fileds.length; i++) {
+				// 静态常量和编译器生成的字段不是bean的属性
+				if (Modifier.isStatic(fileds[i].getModifiers()) || fileds[i].isSynthetic()) {
+					continue;
+				}
 				bean = new Bean();
 				bean.setName(fileds[i].getName());
 				bean.setType(fileds[i].getType().toString());
-				fieldMethod = new StringBuilder("get").append(
-						fileds[i].getName().substring(0, 1).toUpperCase())
-						.append(fileds[i].getName().substring(1)).toString();
+				// get或is方法,都没有时抛出ReflectException
+				fieldMethod = getGetter(cla, fileds[i].getName()).getMethod().getName();
 				bean.setMethod(fieldMethod);
 				method = cla.getMethod(fieldMethod, null);
 				bean.setValue(String.valueOf(method.invoke(object, null)));
@@ -158,7 +168,7 @@ public class ReflectUtil {
 		__logger.debug(new StringBuilder("length = ").append(cc.length)
 				.toString());
 		__logger.debug(new StringBuilder("cc[0].getName() = ").append(
-				cc[0].getName()).toString());
+				cc.length > 0 ? cc[0].getName() : "").toString());
 		__logger.debug(new StringBuilder("cc[0].getName() = ").append(
 				cla.getPackage()).toString());
 		__logger.debug(new StringBuilder(" getSimpleName() = ").append(

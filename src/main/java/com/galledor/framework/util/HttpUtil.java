@@ -4,6 +4,7 @@ import com.galledor.framework.exception.NTRuntimeException;
 
 import java.beans.IntrospectionException;
 import java.beans.PropertyDescriptor;
+import java.lang.reflect.Array;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 import java.util.Iterator;
@@ -169,6 +170,11 @@ public final class HttpUtil
 		
 		Method setter = descriptor.getWriteMethod();
 		Class paramClazz = setter.getParameterTypes()[0];
+		if (paramClazz.isPrimitive())
+		{
+			//基本类型用其包装类(如int用Integer)的String构造方法转换
+			paramClazz = Array.get(Array.newInstance(paramClazz, 1), 0).getClass();
+		}
 		Object paramValue;
 		try
 		{

@@ -19,17 +19,20 @@ public class Sorter
 	private static class BeanComparator implements Comparator, Serializable{
 
 		private static final long serialVersionUID = 1L;
-		private static RuleBasedCollator collator;
+		private RuleBasedCollator collator;
 		
 		private String field = null;
 		public int compare(Object source, Object target){			
-			Object sourceValue = ReflectUtil.getValue(source, field);
-			Object targetValue = ReflectUtil.getValue(target, field);
+			Object sourceValue = ReflectUtil.getGetter(source.getClass(), field).get(source);
+			Object targetValue = ReflectUtil.getGetter(target.getClass(), field).get(target);
 			int result = 0;
-			if(collator != null){
-				result = collator.compare(sourceValue, targetValue);
+			if(sourceValue instanceof Comparable && !(sourceValue instanceof String) && targetValue != null){
+				//数字,日期等按其自身的顺序比较
+				result = ((Comparable) sourceValue).compareTo(targetValue);
+			} else if(collator != null){
+				result = collator.compare(String.valueOf(sourceValue), String.valueOf(targetValue));
 			} else {
-				result = sourceValue.toString().toUpperCase().compareTo(targetValue.toString().toUpperCase());
+				result = String.valueOf(sourceValue).toUpperCase().compareTo(String.valueOf(targetValue).toUpperCase());
 			}
 			return result;
 		}
@@ -38,9 +41,9 @@ public class Sorter
 			this.field = field;
 			Locale locale = Locale.getDefault();
 			String language = locale.getLanguage();
-			collator = language.equals(Locale.US) ? null : (RuleBasedCollator)Collator.getInstance(locale);
+			collator = locale.equals(Locale.US) ? null : (RuleBasedCollator)Collator.getInstance(locale);
 			if(collator != null){
-				if(language.equals(Locale.CHINESE)){
+				if(language.equals(Locale.CHINESE.getLanguage())){
 					collator.setStrength(Collator.PRIMARY);
 					collator.setDecomposition(Collator.NO_DECOMPOSITION);					
 				} else {

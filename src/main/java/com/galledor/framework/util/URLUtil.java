@@ -22,9 +22,8 @@ public class URLUtil
 		}
 		catch (IOException e)
 		{
-			new NTRuntimeException(e);
+			throw new NTRuntimeException(e);
 		}
-		return null;
 	}
 	
 	public static URLConnection openConnection(URL url)
@@ -35,9 +34,8 @@ public class URLUtil
 		}
 		catch (IOException e)
 		{
-			new NTRuntimeException(e);
+			throw new NTRuntimeException(e);
 		}
-		return null;		
 	}
 	
 	public static URL create(String spec)
@@ -48,8 +46,7 @@ public class URLUtil
 		}
 		catch (IOException e)
 		{
-			new NTRuntimeException(e);
+			throw new NTRuntimeException(e);
 		}
-		return null;
 	}
 }

@@ -22,6 +22,7 @@ public class ReflectUtilTest {
 	}
 
 	public static class Member extends Person {
+		public static final String KIND = "member";
 		private boolean active;
 
 		public boolean isActive() {
@@ -67,5 +68,8 @@ public class ReflectUtilTest {
 		Person person = new Person();
 		person.setName("Bob");
 		assertEquals("Bob", ReflectUtil.getValue(person, "name"));
+		Member member = new Member();
+		member.setActive(true);
+		assertEquals("true", ReflectUtil.getValue(member, "active"));
 	}
 }

@@ -3,6 +3,9 @@ package com.galledor.framework.util;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
+
+import com.galledor.framework.exception.NTRuntimeException;
 
 import java.io.File;
 import java.io.InputStream;
@@ -24,6 +27,18 @@ public class HttpUtilTest
 		private String name;
 		
 		private Integer age;
+		
+		private int count;
+		
+		public int getCount()
+		{
+			return count;
+		}
+		
+		public void setCount(int count)
+		{
+			this.count = count;
+		}
 		
 		public String getName()
 		{
@@ -72,12 +87,14 @@ public class HttpUtilTest
 		MockHttpServletRequest request = new MockHttpServletRequest();
 		request.addParameter("name", "Ann");
 		request.addParameter("age", "42");
+		request.addParameter("count", "5");
 		request.addParameter("unknown", "skipped");
 		Form form = new Form();
 		HttpUtil.copyProperties(request, form);
 		
 		assertEquals("Ann", form.getName());
 		assertEquals(Integer.valueOf(42), form.getAge());
+		assertEquals(5, form.getCount());
 	}
 	
 	@Test
@@ -103,6 +120,21 @@ public class HttpUtilTest
 		assertEquals(7, in.read(bytes));
 		in.close();
 		assertEquals("content", new String(bytes, "UTF-8"));
-		assertNull(URLUtil.create("no-scheme:/x"));
+		try
+		{
+			URLUtil.create("no-scheme:/x");
+			fail("expected NTRuntimeException");
+		}
+		catch (NTRuntimeException expected)
+		{
+		}
+		try
+		{
+			URLUtil.openStream(new File(folder.getRoot(), "missing.txt").toURI().toURL());
+			fail("expected NTRuntimeException");
+		}
+		catch (NTRuntimeException expected)
+		{
+		}
 	}
 }

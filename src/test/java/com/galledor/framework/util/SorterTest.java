@@ -13,14 +13,22 @@ public class SorterTest
 	{
 		private String name;
 		
-		public City(String name)
+		private int population;
+		
+		public City(String name, int population)
 		{
 			this.name = name;
+			this.population = population;
 		}
 		
 		public String getName()
 		{
 			return name;
+		}
+		
+		public int getPopulation()
+		{
+			return population;
 		}
 	}
 	
@@ -28,17 +36,24 @@ public class SorterTest
 	public void sortsBeansByPropertyIgnoringCase()
 	{
 		List list = new ArrayList();
-		list.add(new City("paris"));
-		list.add(new City("Berlin"));
-		list.add(new City("amsterdam"));
-		list.add(new City("Oslo"));
+		list.add(new City("paris", 2100000));
+		list.add(new City("Berlin", 3600000));
+		list.add(new City("amsterdam", 900000));
+		list.add(new City("Oslo", 700000));
 		Sorter.sort(list, "name");
+		assertEquals("amsterdam Berlin Oslo paris ", names(list));
 		
+		Sorter.sort(list, "population");
+		assertEquals("Oslo amsterdam paris Berlin ", names(list));
+	}
+	
+	private static String names(List list)
+	{
 		String names = "";
 		for (int i = 0; i < list.size(); i++)
 		{
 			names += ((City) list.get(i)).getName() + " ";
 		}
-		assertEquals("amsterdam Berlin Oslo paris ", names);
+		return names;
 	}
 }

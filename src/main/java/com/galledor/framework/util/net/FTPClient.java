@@ -71,6 +71,7 @@ public class FTPClient {
 
 			int reply = 0;
 
+			disconnect();
 			init();
 
 			if (timeout > 0) {
@@ -81,10 +82,12 @@ public class FTPClient {
 			reply = ftp.getReplyCode();
 
 			if (!FTPReply.isPositiveCompletion(reply)) {
+				ftp.disconnect();
 				throw new FTPException("连接不上服务器!");
 			}
 
 			if (!ftp.login(user, password)) {
+				ftp.disconnect();
 				throw new FTPException("登陆FTP服务器失败!");
 			}
 
@@ -252,7 +255,7 @@ public class FTPClient {
 		try {
 			workingDirectory = ftp.printWorkingDirectory();
 		} catch (IOException ioe) {
-			new FTPException("获取FTP目录错误", ioe);
+			throw new FTPException("获取FTP目录错误", ioe);
 		} catch (NullPointerException npe) {
 			if (!isLogin()) {
 				throw new FTPException("登陆超时", npe);
@@ -281,7 +284,7 @@ public class FTPClient {
 		try {
 			isChange = ftp.changeWorkingDirectory(pathname);
 		} catch (IOException ioe) {
-			new FTPException("", ioe);
+			throw new FTPException("", ioe);
 		} catch (NullPointerException npe) {
 			if (!isLogin()) {
 				throw new FTPException("", npe);
@@ -435,7 +438,7 @@ public class FTPClient {
 		try {
 			isDelete = ftp.deleteFile(filename);
 		} catch (IOException ioe) {
-			new FTPException("删除文件错误", ioe);
+			throw new FTPException("删除文件错误", ioe);
 		} catch (NullPointerException npe) {
 			if (!isLogin()) {
 				throw new FTPException("登陆超时", npe);
@@ -464,7 +467,7 @@ public class FTPClient {
 		try {
 			isRemove = ftp.removeDirectory(pathname);
 		} catch (IOException ioe) {
-			new FTPException("删除目录失败", ioe);
+			throw new FTPException("删除目录失败", ioe);
 		} catch (NullPointerException npe) {
 			if (!isLogin()) {
 				throw new FTPException("登陆超时", npe);
@@ -555,7 +558,7 @@ public class FTPClient {
 		} else {
 			dir = path.substring(0, lastIdx);
 		}
-		String name = path.replaceAll(dir + "/", "");
+		String name = path.replace(dir + "/", "");
 		if (dir.equals("")) {
 			dir = null;
 		}
@@ -617,7 +620,7 @@ public class FTPClient {
 				isSet = ftp.setFileType(type);
 			}
 		} catch (IOException ioe) {
-			new FTPException("文件读写失败", ioe);
+			throw new FTPException("文件读写失败", ioe);
 		} catch (NullPointerException npe) {
 			if (!isLogin()) {
 				throw new FTPException("用户已经断开连接", npe);

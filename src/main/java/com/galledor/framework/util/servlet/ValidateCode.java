@@ -36,7 +36,7 @@ public class ValidateCode extends HttpServlet {
 		Logger.getLogger(ValidateCode.class);
 	
 	private static final String DEFAULT_FONT ="Verdana, Arial, Sans-Serif";
-	private static final String REQUEST_TYPE ="image/gif";
+	private static final String REQUEST_TYPE ="image/jpeg";
 	private static final String VALIDATE_CODE ="vCode";
 
 	public void init() throws ServletException {

@@ -234,7 +234,7 @@ public final class DOMData {
 		while (iterator.hasNext()) {
 			Map.Entry keyEntry = (Map.Entry) iterator.next();
 			((Element) node).setAttribute((((String) keyEntry.getKey()).trim()),
-					(((String) keyEntry.getValue()).trim()));
+					(StringUtil.transNullToString((String) keyEntry.getValue()).trim()));
 		}
 	}
 
@@ -256,12 +256,12 @@ public final class DOMData {
 	 * setNodeValue
 	 */
 	public void setNodeValue(Node currentNode, String newValue) {
-		if (currentNode.getFirstChild().getNodeType() == Node.TEXT_NODE) {
+		if (currentNode.getFirstChild() == null) {
+			currentNode.appendChild(currentNode.getOwnerDocument().createTextNode(newValue));
+		} else if (currentNode.getFirstChild().getNodeType() == Node.TEXT_NODE) {
 			currentNode.getFirstChild().setNodeValue(newValue);
 		} else if (currentNode.getFirstChild().getNodeType() == Node.CDATA_SECTION_NODE) {
-			if (currentNode.getFirstChild().getNodeValue().length() > 0) {
-				currentNode.getFirstChild().setNodeValue(newValue);
-			}
+			currentNode.getFirstChild().setNodeValue(newValue);
 		}
 	}
 
@@ -332,8 +332,7 @@ public final class DOMData {
 			node = nodeList.item(i);
 			if (node.getNodeType() == Node.ELEMENT_NODE) {
 				if ((node.getNodeName()).equals(nodeName)) {
-					if (((node.getFirstChild()).getNodeValue())
-							.equals(nodeValue)) {
+					if (node.getFirstChild() != null && nodeValue.equals(node.getFirstChild().getNodeValue())) {
 						list.add(node);
 						break;
 					}

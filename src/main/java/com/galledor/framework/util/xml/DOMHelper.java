@@ -5,6 +5,7 @@ import com.galledor.framework.reflect.ReflectUtil;
 
 import java.util.Iterator;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 
 import org.w3c.dom.Node;
@@ -15,7 +16,7 @@ public final class DOMHelper {
 		String elementName = null;
 		for(int i=0;i<sequence.length;i++) {
 			elementName = sequence[i];
-			domData.createTextElement(parNode,elementName,ReflectUtil.getGetter(object.getClass(),elementName).get(object).toString());
+			domData.createTextElement(parNode,elementName,Objects.toString(ReflectUtil.getGetter(object.getClass(),elementName).get(object),""));
 		}
 	}
 	
@@ -23,7 +24,7 @@ public final class DOMHelper {
 		String elementName = null;
 		for(int i=0;i<sequence.length;i++) {
 			elementName = sequence[i];
-			domData.updateNodeValue(parNode, elementName,ReflectUtil.getGetter(object.getClass(),elementName).get(object).toString());
+			domData.updateNodeValue(parNode, elementName,Objects.toString(ReflectUtil.getGetter(object.getClass(),elementName).get(object),""));
 		}
 	}
 	

@@ -104,4 +104,16 @@ public class FTPClientTest {
 			assertEquals("主机信息为空!", expected.getMessage());
 		}
 	}
+
+	@Test
+	public void lostConnectionThrowsFTPException() {
+		FTPClient client = new FTPClient();
+		client.connect("localhost", "ftpuser", "secret");
+		server.stop();
+		try {
+			client.getWorkingDirectory();
+			fail("expected FTPException");
+		} catch (FTPException expected) {
+		}
+	}
 }

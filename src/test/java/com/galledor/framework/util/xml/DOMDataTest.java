@@ -67,4 +67,24 @@ public class DOMDataTest {
 		assertEquals("carl", added.getFirstChild().getTextContent());
 		assertEquals("carl@localhost", added.getLastChild().getTextContent());
 	}
+
+	@Test
+	public void emptyElementsAndNullValues() throws Exception {
+		File xml = folder.newFile("users.xml");
+		Files.write(xml.toPath(), ("<users><user id=\"1\"><name/><email>x@localhost</email></user>"
+				+ "<user id=\"2\"><name>bob</name><email>bob@localhost</email></user></users>").getBytes("UTF-8"));
+		DOMData domData = DOMData.getInstance(xml.getPath());
+		domData.removeParentNode("name", "bob");
+		assertEquals(1, domData.getElements("user").getLength());
+
+		Node first = domData.selectNodeByAttribute("user", "id", "1");
+		String[] sequence = new String[] { "name", "email" };
+		DOMHelper.updateNodeValue(new User("ann", null), sequence, domData, first);
+		assertEquals("ann", first.getFirstChild().getTextContent());
+		assertEquals("", first.getLastChild().getTextContent());
+
+		Element dan = domData.createElement(domData.getRoot(), "user");
+		DOMHelper.addTextElement(new User("dan", null), sequence, domData, dan);
+		assertEquals("", dan.getLastChild().getTextContent());
+	}
 }
