@@ -33,7 +33,7 @@ public final class MessageFormatter {
      * <p/>
      * <p/>
      * 将消息key和参数传递给MessageFormat，并将格式化结果字符串返回。
-     * 如果消息key不存在于NTskyMessages资源中，则将参数列表进行字符串输出。
+     * 如果消息key不存在于GalleDorMessages资源中，则将参数列表进行字符串输出。
      */
     public static String getResourceMessage(String key, Object[] arguments) {
 
@@ -44,7 +44,7 @@ public final class MessageFormatter {
             }
         }
         catch (Throwable ignore) {
-            __logger.debug("根据" + key + "从NTskyMessages资源文件中查找pattern错误 : " + ignore.getMessage());
+            __logger.debug("根据" + key + "从GalleDorMessages资源文件中查找pattern错误 : " + ignore.getMessage());
         }
         return getNoPatternMessage(arguments);
     }

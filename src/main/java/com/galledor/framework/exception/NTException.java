@@ -20,7 +20,7 @@ public class NTException extends Exception {
     public NTException(Throwable ex) {
         super(ex);
         _cause = ex;
-        printStatckMessage(ex);
+        printStackMessage(ex);
     }
 
     public NTException(String msg, Throwable ex) {
@@ -33,7 +33,7 @@ public class NTException extends Exception {
         return (_cause == this ? null : _cause);
     }
 
-    private void printStatckMessage(Throwable cause) {
+    private void printStackMessage(Throwable cause) {
         StringBuffer errorMsgBuffer = new StringBuffer();
         StackTraceElement[] stacks = cause.getStackTrace();
         for (int i = 0; i < stacks.length; i++) {

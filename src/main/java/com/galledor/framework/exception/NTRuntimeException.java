@@ -34,9 +34,9 @@ public class NTRuntimeException extends RuntimeException {
         if (cause instanceof RuntimeException) {
             setMessage(MessageFormatter.getResourceMessage(key, new Object[]{cause}));
         } else if (cause instanceof Error) {
-            printStatckMessage(cause);
+            printStackMessage(cause);
         } else {
-            printStatckMessage(cause);
+            printStackMessage(cause);
         }
     }
 
@@ -46,9 +46,9 @@ public class NTRuntimeException extends RuntimeException {
         if (cause instanceof RuntimeException) {
             setMessage(MessageFormatter.getMessage(new Object[]{cause}));
         } else if (cause instanceof Error) {
-            printStatckMessage(cause);
+            printStackMessage(cause);
         } else {
-            printStatckMessage(cause);
+            printStackMessage(cause);
         }
     }
 
@@ -87,7 +87,7 @@ public class NTRuntimeException extends RuntimeException {
         }
     }
 
-    private void printStatckMessage(Throwable cause) {
+    private void printStackMessage(Throwable cause) {
         StringBuffer errorMsgBuffer = new StringBuffer();
         StackTraceElement[] stacks = cause.getStackTrace();
         for (int i = 0; i < stacks.length; i++) {
