@@ -68,7 +68,7 @@ public class HtmlMail extends MailCommon implements Mail {
             DataSource source = new FileDataSource((String) imagePaths.get(i));
             //添加到附件
             messageBodyPart.setDataHandler(new DataHandler(source));
-            String contentId = "<" + (String) contentIds.get(i) + ">";
+            String contentId = "<" + contentIds.get(i) + ">";
             messageBodyPart.setHeader("Content-ID", contentId);
             //可以不用设置，也可以根据自己的情况设置
             messageBodyPart.setFileName((String) imagePaths.get(i));
@@ -115,7 +115,7 @@ public class HtmlMail extends MailCommon implements Mail {
         for (int index = 0; index < imagePaths.size(); index++) {
             //生成随机ContentId字符串
             contentIds.add(createRandomStr());
-            String addString = "cid:" + (String) contentIds.get(index);
+            String addString = "cid:" + contentIds.get(index);
             mailContent = mailContent.replace((String) imagePaths.get(index), addString);
         }
         return mailContent;
@@ -130,8 +130,7 @@ public class HtmlMail extends MailCommon implements Mail {
             //字母组成的字符数组
             randomChar[i] = (char) (97 + Math.random() * 26);
         }
-        String replaceStr = new String(randomChar);
-        return replaceStr;
+        return new String(randomChar);
     }
 
 }

@@ -106,7 +106,6 @@ public class MailCommon {
      * 发送邮件，将Bean的信息转换为邮件格式进行发送
      */
     protected void sendMessage() throws MailException {
-        Transport transport = null;
         try {
             _mimeMessage.saveChanges();
             Transport.send(_mimeMessage);
@@ -130,7 +129,7 @@ public class MailCommon {
      */
     protected MimeMessage saveBasicMimeMessage() {
         Map map = null;
-        String[] rightArr = (String[]) null;
+        String[] rightArr = null;
 
         try {
             InternetAddress fromAddress = new InternetAddress(from);
@@ -138,8 +137,8 @@ public class MailCommon {
 
             //去除不符合规范的邮箱地址
             map = MailUtil.validateAddresses(to);
-            rightArr = (String[]) map.get("rightAddresses");
-            _errorAddresses = (String[]) map.get("errorAddresses");
+            rightArr = (String[]) map.get(MailSymbols.ADDRESSES_RIGHT_MAP);
+            _errorAddresses = (String[]) map.get(MailSymbols.ADDRESSES_ERROR_MAP);
             if (rightArr.length == 0) {
                 __logger.warn("邮箱地址不规范......");
                 throw new MailException("您的邮箱地址不符合规范");

@@ -25,11 +25,9 @@ public class MailUtil {
 	 *            需要验证的字符串
 	 */
 	public static boolean validate(String regex, String input) {
-		Pattern pattern = null;
-		Matcher matcher = null;
 		// 构造正则表达式
-		pattern = Pattern.compile(regex);
-		matcher = pattern.matcher(input);
+		Pattern pattern = Pattern.compile(regex);
+		Matcher matcher = pattern.matcher(input);
 		// 匹配字符串
 		return matcher.matches();
 	}
@@ -79,11 +77,9 @@ public class MailUtil {
 
 	public static void main(String[] args) {
 		String abc = "user@mail.example.cn.c";
-		Pattern pattern = null;
-		Matcher matcher = null;
 		// 构造正则表达式
-		pattern = Pattern.compile(MailSymbols.REGEX_EMAIL);
-		matcher = pattern.matcher(abc);
+		Pattern pattern = Pattern.compile(MailSymbols.REGEX_EMAIL);
+		Matcher matcher = pattern.matcher(abc);
 		boolean s = matcher.matches();
 		System.out.println(s);
 	}

@@ -23,12 +23,9 @@ public final class Sender {
 
 	public Sender(String smtpHost, String username, String password) {
 		if (__logger.isDebugEnabled()) {
-			__logger.debug(new StringBuilder("smtp host : ").append(smtpHost)
-					.toString());
-			__logger.debug(new StringBuilder("username : ").append(username)
-					.toString());
-			__logger.debug(new StringBuilder("password : ").append("******")
-					.toString());
+			__logger.debug("smtp host : " + smtpHost);
+			__logger.debug("username : " + username);
+			__logger.debug("password : ******");
 		}
 		login(smtpHost, username, password);
 	}
