@@ -18,8 +18,7 @@ public class MethodAccessor extends Accessor {
 			method = findMethod(clazz, "is" + name, 0);
 		}
 		if (method == null) {
-			throw new ReflectException(new StringBuilder("Could not find a getter for ")
-					.append(propertyName).append(" in class ").append(clazz.getName()).toString());
+			throw new ReflectException("Could not find a getter for " + propertyName + " in class " + clazz.getName());
 		}
 		return new MethodGetter(method, propertyName);
 	}
@@ -28,8 +27,7 @@ public class MethodAccessor extends Accessor {
 			throws ReflectException {
 		Method method = findMethod(clazz, "set" + capitalize(propertyName), 1);
 		if (method == null) {
-			throw new ReflectException(new StringBuilder("Could not find a setter for ")
-					.append(propertyName).append(" in class ").append(clazz.getName()).toString());
+			throw new ReflectException("Could not find a setter for " + propertyName + " in class " + clazz.getName());
 		}
 		return new MethodSetter(method);
 	}
@@ -47,7 +45,7 @@ public class MethodAccessor extends Accessor {
 			if (methods[i].getName().equals(methodName)
 					&& methods[i].getParameterTypes().length == paramCount) {
 				if (__logger.isDebugEnabled()) {
-					__logger.debug(new StringBuilder("find method : ").append(methodName).toString());
+					__logger.debug("find method : " + methodName);
 				}
 				return methods[i];
 			}

@@ -19,19 +19,15 @@ public final class MethodUtil {
 			return method.invoke(target, value);
 		} catch (NullPointerException npe) {
 			if (target==null) {
-				__logger.error(new StringBuilder(
-						"target is null ,Exception occurred : ").append(
-						npe.getMessage()).toString());
+				__logger.error("target is null ,Exception occurred : " + npe.getMessage());
 				throw new ReflectException("invoke 's object is not null");
 			}
 			return "";
 		} catch (InvocationTargetException ite) {
-			__logger.error(new StringBuilder("invoke 's object exception : ")
-					.append(ite.getMessage()).toString());
+			__logger.error("invoke 's object exception : " + ite.getMessage());
 			throw new ReflectException("invoke 's object is not null");
 		} catch (IllegalAccessException iae) {
-			__logger.error(new StringBuilder("invoke 's object exception : ")
-					.append(iae.getMessage()).toString());
+			__logger.error("invoke 's object exception : " + iae.getMessage());
 			throw new ReflectException("invoke 's object is not null");
 		}
 	}
@@ -46,8 +42,7 @@ public final class MethodUtil {
 	public static boolean isAbstract(Method method) {
 		int mod = method.getModifiers();
 		if (__logger.isDebugEnabled()) {
-			__logger.debug(new StringBuilder("Is abstract method : ").append(
-					mod).toString());
+			__logger.debug("Is abstract method : " + mod);
 		}
 		return Modifier.isAbstract(mod);
 	}

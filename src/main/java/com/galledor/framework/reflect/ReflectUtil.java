@@ -77,8 +77,7 @@ public class ReflectUtil {
 		Map map = getBeanMap(object);
 		Bean bean = (Bean) map.get(name);
 		if (bean == null) {
-			throw new ReflectException(new StringBuilder("Could not find a getter for ")
-					.append(name).append(" in class ").append(object.getClass().getName()).toString());
+			throw new ReflectException("Could not find a getter for " + name + " in class " + object.getClass().getName());
 		}
 		return bean.getValue();
 	}
@@ -93,10 +92,9 @@ public class ReflectUtil {
 	private static Map getBeanMap(Object object) {
 		Class cla = object.getClass();
 		if (__logger.isDebugEnabled()) {
-			__logger.debug(new StringBuilder("反射的bean为 : ").
-					append(cla.getName()).toString());
+			__logger.debug("反射的bean为 : " + cla.getName());
 		}
-		Field[] fileds = cla.getDeclaredFields();
+		Field[] fields = cla.getDeclaredFields();
 		Bean bean = null;
 		// 定义获得方法名称
 		String fieldMethod = "";
@@ -106,41 +104,34 @@ public class ReflectUtil {
 		Map clazzMap = new HashMap();
 		try {
 			// 遍历属性,得到该属性
-			for (int i = 0; i < fileds.length; i++) {
+			for (int i = 0; i < fields.length; i++) {
 				// 静态常量和编译器生成的字段不是bean的属性
-				if (Modifier.isStatic(fileds[i].getModifiers()) || fileds[i].isSynthetic()) {
+				if (Modifier.isStatic(fields[i].getModifiers()) || fields[i].isSynthetic()) {
 					continue;
 				}
 				bean = new Bean();
-				bean.setName(fileds[i].getName());
-				bean.setType(fileds[i].getType().toString());
+				bean.setName(fields[i].getName());
+				bean.setType(fields[i].getType().toString());
 				// get或is方法,都没有时抛出ReflectException
-				fieldMethod = getGetter(cla, fileds[i].getName()).getMethod().getName();
+				fieldMethod = getGetter(cla, fields[i].getName()).getMethod().getName();
 				bean.setMethod(fieldMethod);
 				method = cla.getMethod(fieldMethod, null);
 				bean.setValue(String.valueOf(method.invoke(object, null)));
 				if (__logger.isDebugEnabled()) {
-					__logger.debug(new StringBuilder("filed's name : ")
-							.append(bean.getName()).toString());
-					__logger.debug(new StringBuilder("filed's type : ")
-							.append(bean.getType()).toString());
-					__logger.debug(new StringBuilder("filed's method : ")
-							.append(bean.getMethod()).toString());
-					__logger.debug(new StringBuilder("filed's value : ")
-							.append(bean.getValue()).toString());
+					__logger.debug("field's name : " + bean.getName());
+					__logger.debug("field's type : " + bean.getType());
+					__logger.debug("field's method : " + bean.getMethod());
+					__logger.debug("field's value : " + bean.getValue());
 				}
-				clazzMap.put(fileds[i].getName(), bean);
+				clazzMap.put(fields[i].getName(), bean);
 			}
 			return clazzMap;
 		} catch (NoSuchMethodException noSuchMethodException) {
-			__logger.error(new StringBuilder("getMethod发生错误 :")
-					.append(noSuchMethodException.getMessage()).toString());
+			__logger.error("getMethod发生错误 :" + noSuchMethodException.getMessage());
 		} catch (IllegalAccessException illegalAccessException) {
-			__logger.error(new StringBuilder("method.invoke 发生错误 :")
-					.append(illegalAccessException.getMessage()).toString());
+			__logger.error("method.invoke 发生错误 :" + illegalAccessException.getMessage());
 		} catch (InvocationTargetException invocationTargetException) {
-			__logger.error(new StringBuilder("method.invoke 发生错误 :")
-					.append(invocationTargetException.getMessage()).toString());
+			__logger.error("method.invoke 发生错误 :" + invocationTargetException.getMessage());
 		}
 		return clazzMap;
 	}
@@ -155,24 +146,18 @@ public class ReflectUtil {
 	public static Map getBeanMap1(Object object) {
 		Class cla = object.getClass();
 		if (__logger.isDebugEnabled()) {
-			__logger.debug(new StringBuilder("反射的bean为 : ").append(cla.getName())
-					.toString());
+			__logger.debug("反射的bean为 : " + cla.getName());
 		}
 		// 如果想要的到其中的内容,就需要使用这样的方法直接读取属性
-		Field[] fileds = cla.getDeclaredFields();
+		Field[] fields = cla.getDeclaredFields();
 		if (__logger.isDebugEnabled()) {
-			__logger.debug(new StringBuilder("反射的bean为 : ").append(
-					cla.getCanonicalName()).toString());
+			__logger.debug("反射的bean为 : " + cla.getCanonicalName());
 		}
 		Constructor[] cc = cla.getConstructors();
-		__logger.debug(new StringBuilder("length = ").append(cc.length)
-				.toString());
-		__logger.debug(new StringBuilder("cc[0].getName() = ").append(
-				cc.length > 0 ? cc[0].getName() : "").toString());
-		__logger.debug(new StringBuilder("cc[0].getName() = ").append(
-				cla.getPackage()).toString());
-		__logger.debug(new StringBuilder(" getSimpleName() = ").append(
-				cla.getSimpleName()).toString());
+		__logger.debug("length = " + cc.length);
+		__logger.debug("cc[0].getName() = " + (cc.length > 0 ? cc[0].getName() : ""));
+		__logger.debug("cc[0].getName() = " + cla.getPackage());
+		__logger.debug(" getSimpleName() = " + cla.getSimpleName());
 		Bean bean = null;
 		// 定义获得方法名称
 		String fieldMethod = "";
@@ -182,30 +167,22 @@ public class ReflectUtil {
 		Map clazzMap = new HashMap();
 		try {
 			// 遍历属性,得到该属性
-			for (int i = 0; i < fileds.length; i++) {
-				__logger.debug(new StringBuilder("name = ").append(
-						fileds[i].getName()).toString());
-				__logger.debug(new StringBuilder("type = ").append(
-						fileds[i].getType().toString()).toString());
-				fieldMethod = new StringBuilder("get").append(
-						fileds[i].getName().substring(0, 1).toUpperCase())
-						.append(fileds[i].getName().substring(1)).toString();
-				__logger.debug(new StringBuilder("method = ").append(
-						fieldMethod).toString());
+			for (int i = 0; i < fields.length; i++) {
+				__logger.debug("name = " + fields[i].getName());
+				__logger.debug("type = " + fields[i].getType().toString());
+				fieldMethod = "get" + fields[i].getName().substring(0, 1).toUpperCase() + fields[i].getName().substring(1);
+				__logger.debug("method = " + fieldMethod);
 				method = cla.getMethod(fieldMethod, null);
 				method.invoke(object, null);
-				clazzMap.put(fileds[i].getName(), bean);
+				clazzMap.put(fields[i].getName(), bean);
 			}
 			return clazzMap;
 		} catch (NoSuchMethodException noSuchMethodException) {
-			__logger.error(new StringBuilder("getMethod发生错误 :")
-					.append(noSuchMethodException.getMessage()).toString());
+			__logger.error("getMethod发生错误 :" + noSuchMethodException.getMessage());
 		} catch (IllegalAccessException illegalAccessException) {
-			__logger.error(new StringBuilder("method.invoke 发生错误 :")
-					.append(illegalAccessException.getMessage()).toString());
+			__logger.error("method.invoke 发生错误 :" + illegalAccessException.getMessage());
 		} catch (InvocationTargetException invocationTargetException) {
-			__logger.error(new StringBuilder("method.invoke 发生错误 :")
-					.append(invocationTargetException.getMessage()).toString());
+			__logger.error("method.invoke 发生错误 :" + invocationTargetException.getMessage());
 		}
 		return clazzMap;
 	}
