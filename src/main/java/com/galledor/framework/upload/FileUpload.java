@@ -256,12 +256,12 @@ public class FileUpload
                 return null;
             return new String(readByte, 0, readCount[0], characterEncoding);
         }
-        catch (java.io.UnsupportedEncodingException e)
+        catch (UnsupportedEncodingException e)
         {
             __logger.error("编码文字错误", e);
             e.printStackTrace();
         }
-        catch (java.io.IOException e)
+        catch (IOException e)
         {
             __logger.error("从输入流中读取行数据错误", e);
             throw e;
@@ -360,14 +360,14 @@ public class FileUpload
      * 3 超出多文件上传的总的限制值
      * 4 文件总数超出最大限制
      */
-    private int validateFile(FileItem fileItem, final java.io.File file)
+    private int validateFile(FileItem fileItem, final File file)
     {
         //对单文件的大小进行验证
         if (maxFileSize != 0 && file.length() > 1024 * maxFileSize)
             return 2;
         fileItem.setFileSize(file.length() / 1024);
         if (__logger.isDebugEnabled())
-            __logger.debug("您上传的文件大小为 : " + String.valueOf(file.length() / 1024 + "kb."));
+            __logger.debug("您上传的文件大小为 : " + file.length() / 1024 + "kb.");
         //所有文件总和 进行大小验证
         this.totalFilesSize += (file.length() / 1024);
         if (maxTotalFilesSize != 0 && totalFilesSize > maxTotalFilesSize)
@@ -474,12 +474,11 @@ public class FileUpload
         int result = -1;
         while ((line = readLine(readByte, readCount, servletInputStream, characterEncoding)) != null)
         {
-            __logger.isDebugEnabled();
             filenameIndex = line.indexOf("filename=");
             if (filenameIndex > -1)
             {
                 _fileNum++;
-                final String inputMame = getInputName(line);
+                final String inputName = getInputName(line);
                 if (__logger.isDebugEnabled())
                     __logger.debug("文件标示对应的字符 : " + line);
                 String filename = line.substring(filenameIndex + 10, line.length() - 3);
@@ -491,7 +490,7 @@ public class FileUpload
                 if (filename != null)
                 {
                     final FileItem fileItem = new FileItem();
-                    fileItem.setReqName(inputMame);
+                    fileItem.setReqName(inputName);
                     final String filePrefix = filename.indexOf(".") < 0 ? filename : filename.substring(0, filename.lastIndexOf("."));
                     if (__logger.isDebugEnabled())
                         __logger.debug("原始文件前缀为 : " + filePrefix);
@@ -520,7 +519,7 @@ public class FileUpload
                         return result;
                     }
                     else
-                        _inputMap.put(inputMame, this._uploadFilePath);
+                        _inputMap.put(inputName, this._uploadFilePath);
                 }
             }
             int nameIndex = line.indexOf("name=\"");

@@ -61,8 +61,6 @@ public class ImageHelper
     public static void zoomImage(final String sourceImage, final String destImage, int imageWidth, int imageHeight)
     {
         Image image = readImage(sourceImage);
-        final int width = image.getWidth(null);
-        final int height = image.getHeight(null);
         if (imageWidth == 0 || imageHeight == 0)
             return;
         encodeImage(drawImageFrame(image, imageWidth, imageHeight), destImage);
@@ -203,7 +201,7 @@ public class ImageHelper
         final int y = (int) (tempHeight * 0.9);
         final BufferedImage bufferedImage = drawImageFrame(image, tempWidth, tempHeight);
         final Graphics graphics = bufferedImage.getGraphics();
-        graphics.setColor(new Color(Integer.parseInt("FFFFFF", 16)));
+        graphics.setColor(Color.WHITE);
         final Font mFont = new Font("宋体", Font.PLAIN, fontSize);
         graphics.setFont(mFont);
         try
