@@ -30,12 +30,12 @@ public final class HttpUtil
 	 * @param parameter 请求参数
 	 * @return
 	 */
-	public static String getParameter(javax.servlet.http.HttpServletRequest request, String parameter)
+	public static String getParameter(HttpServletRequest request, String parameter)
 	{
 		String param = request.getParameter(parameter);
 		if (__logger.isDebugEnabled())
 		{
-			__logger.debug(new StringBuilder("request.parameter(\"").append(parameter).append("\") = ").append(param).toString());
+			__logger.debug("request.parameter(\"" + parameter + "\") = " + param);
 		}
 		if (!StringUtil.hasText(param))
 		{
@@ -51,13 +51,13 @@ public final class HttpUtil
 	 * @param parameter
 	 * @return
 	 */
-	public static int getIntParameter(javax.servlet.http.HttpServletRequest request, String parameter, int defaultNum)
+	public static int getIntParameter(HttpServletRequest request, String parameter, int defaultNum)
 	{
 		String temp = request.getParameter(parameter);
 		
 		if (__logger.isDebugEnabled())
 		{
-			__logger.debug(new StringBuilder("request.getInitParameter(\"").append(parameter).append("\") : ").append(temp).toString());
+			__logger.debug("request.getInitParameter(\"" + parameter + "\") : " + temp);
 		}
 		
 		if (temp == null || "".equals(temp))
@@ -84,7 +84,7 @@ public final class HttpUtil
 	 * @param parameter
 	 * @return
 	 */
-	public static int getIntParameter(javax.servlet.http.HttpServletRequest request, String parameter)
+	public static int getIntParameter(HttpServletRequest request, String parameter)
 	{
 		return getIntParameter(request, parameter, 0);
 	}
@@ -96,7 +96,7 @@ public final class HttpUtil
 	 * @param parameter
 	 * @return
 	 */
-	public static int[] getIntParameters(javax.servlet.http.HttpServletRequest request, String parameter, int defaultNum)
+	public static int[] getIntParameters(HttpServletRequest request, String parameter, int defaultNum)
 	{
 		String[] paramValues = request.getParameterValues(parameter);
 		
@@ -123,7 +123,7 @@ public final class HttpUtil
 		return values;
 	}
 	
-	public static void copyProperties(javax.servlet.http.HttpServletRequest request, Object bean)
+	public static void copyProperties(HttpServletRequest request, Object bean)
 	{
 		Map paramMap = request.getParameterMap();
 		Set params = paramMap.entrySet();
@@ -156,7 +156,7 @@ public final class HttpUtil
 	 */
 	private static void setBeanProperty(Object bean, String propertyName, String propertyValue)
 	{
-		String errorInfo = new StringBuilder("class=").append(bean.getClass().getName()).append("，name=").append(propertyName).toString();
+		String errorInfo = "class=" + bean.getClass().getName() + "，name=" + propertyName;
 		
 		PropertyDescriptor descriptor;
 		try
@@ -203,12 +203,12 @@ public final class HttpUtil
 	 * @param parameter 请求参数
 	 * @return
 	 */
-	public static String[] getParameterValues(javax.servlet.http.HttpServletRequest request, String parameter)
+	public static String[] getParameterValues(HttpServletRequest request, String parameter)
 	{
 		String[] param = request.getParameterValues(parameter);
 		if (__logger.isDebugEnabled())
 		{
-			__logger.debug(new StringBuilder("request.parameterValues[\"").append(parameter).append("\"]=").append(param).toString());
+			__logger.debug("request.parameterValues[\"" + parameter + "\"]=" + param);
 		}
 		return param;
 	}
@@ -239,7 +239,7 @@ public final class HttpUtil
 		cookie.setPath("/"); //设置cookie的作用域，作用域就为你设置的路径和这个路径的下一级目录；如果没有设置这个参数的话，作用域是为声称cookie时所在的目录和这个目录下的下一级目录
 		if (__logger.isDebugEnabled())
 		{
-			__logger.info(new StringBuilder("设置cookie : ").append(cookieName).toString());
+			__logger.info("设置cookie : " + cookieName);
 		}		
 		response.addCookie(cookie);
 	}
@@ -288,8 +288,7 @@ public final class HttpUtil
 	{
 		if (session == null)
 			return "";
-		Object object = session.getAttribute(attrName);
-		return object;
+		return session.getAttribute(attrName);
 	}
 	
 	public static void removeAttribute(HttpSession session, String attrName)
@@ -304,7 +303,6 @@ public final class HttpUtil
 	
 	public static Object getAttribute(HttpServletRequest request, String attrName)
 	{
-		Object object = request.getAttribute(attrName);
-		return object;
+		return request.getAttribute(attrName);
 	}
 }

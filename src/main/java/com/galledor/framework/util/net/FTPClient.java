@@ -12,6 +12,7 @@ import java.net.SocketException;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.commons.net.ftp.FTP;
 import org.apache.commons.net.ftp.FTPFile;
 import org.apache.commons.net.ftp.FTPReply;
 import org.apache.log4j.Logger;
@@ -24,10 +25,10 @@ public class FTPClient {
 	private boolean isLogin;
 
 	/** 文本文件标识 */
-	public static final int ASCII_FILE_TYPE = 0;
+	public static final int ASCII_FILE_TYPE = FTP.ASCII_FILE_TYPE;
 
 	/** 二进制文件标识 */
-	public static final int BINARY_FILE_TYPE = 2;
+	public static final int BINARY_FILE_TYPE = FTP.BINARY_FILE_TYPE;
 
 	public FTPClient() {
 		init();
@@ -226,7 +227,7 @@ public class FTPClient {
 	 * @throws FTPException
 	 */
 	public String[] getListPaths(String path) throws FTPException {
-		String[] ret = (String[]) null;
+		String[] ret = null;
 		try {
 			ret = ftp.listNames(path);
 		} catch (IOException ioe) {
@@ -640,7 +641,7 @@ public class FTPClient {
 	 * @throws FTPException
 	 */
 	private FTPFile[] listFiles(String path) throws FTPException {
-		FTPFile[] ftpFiles = (FTPFile[]) null;
+		FTPFile[] ftpFiles = null;
 
 		try {
 			ftpFiles = ftp.listFiles(path);

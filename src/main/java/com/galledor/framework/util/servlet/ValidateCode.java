@@ -36,7 +36,7 @@ public class ValidateCode extends HttpServlet {
 		Logger.getLogger(ValidateCode.class);
 	
 	private static final String DEFAULT_FONT ="Verdana, Arial, Sans-Serif";
-	private static final String REQUEST_TYPE ="image/jpeg";
+	private static final String CONTENT_TYPE ="image/jpeg";
 	private static final String VALIDATE_CODE ="vCode";
 
 	public void init() throws ServletException {
@@ -56,20 +56,18 @@ public class ValidateCode extends HttpServlet {
 		String paramFont = HttpUtil.getParameter(request, "font");
 		
 		if ("".equals(paramFont)){
-			font = new Font(DEFAULT_FONT, 1, 20); 
+			font = new Font(DEFAULT_FONT, Font.BOLD, 20); 
 		} else {
-			font = new Font(paramFont, 1, 20);
+			font = new Font(paramFont, Font.BOLD, 20);
 		}
 		
-		response.setContentType(REQUEST_TYPE);
+		response.setContentType(CONTENT_TYPE);
 		
 		if(__logger.isDebugEnabled()) {
 			__logger.debug("start make validateCode");
 		}
 		
-		int ranInt = 0;
-
-		ranInt = new SecureRandom().nextInt(9999);
+		int ranInt = new SecureRandom().nextInt(9999);
 
 		if (ranInt < 1000) {
 			ranInt = ranInt + 1000;
@@ -89,7 +87,7 @@ public class ValidateCode extends HttpServlet {
 		Graphics gra = image.getGraphics();// 创建画笔
 		gra.setColor(Color.white);// 背景色
 		gra.fillRect(0, 0, 80, 20);// 填充背景色
-		gra.setColor(new Color(Integer.parseInt("0000FF", 16)));// 文字颜色
+		gra.setColor(Color.BLUE);// 文字颜色
 		gra.setFont(font);// 设置输出的字体
 
 		char c;

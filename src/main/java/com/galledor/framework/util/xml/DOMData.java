@@ -324,10 +324,7 @@ public final class DOMData {
 	public void removeParentNode(String nodeName, String nodeValue) {
 		NodeList nodeList = document.getElementsByTagName(nodeName);
 		Node node = null;
-		NamedNodeMap attrs = null;
-		Node attrId = null;
 		List list = new ArrayList();
-		Node nodeChild = null;
 		for (int i = 0; i < nodeList.getLength(); i++) {
 			node = nodeList.item(i);
 			if (node.getNodeType() == Node.ELEMENT_NODE) {
@@ -484,7 +481,7 @@ public final class DOMData {
 
 	public void upNodeValue(String strElementName, String strValue) {
 
-		Node node = (Node) document.getElementsByTagName(strElementName).item(0);
+		Node node = document.getElementsByTagName(strElementName).item(0);
 		if (node.getNodeType() == Node.ELEMENT_NODE) {
 			if (strElementName.equals(node.getNodeName())) {
 				setElementValue(node, strValue);
@@ -626,25 +623,25 @@ public final class DOMData {
 	public void idElementValue(Node parNode, String elementName, String mode) {
 		NodeList nodeList = parNode.getChildNodes();
 		Node node = null;
-		Node chiNode = null;
+		Node childNode = null;
 		for (int i = 0; i < nodeList.getLength(); i++) {
 			node = nodeList.item(i);
 			if (node.getNodeType() == Node.ELEMENT_NODE) {
 				if (elementName.equals(node.getNodeName())) {
 					NodeList children = node.getChildNodes();
 					for (int j = 0; j < children.getLength(); j++) {
-						chiNode = children.item(j);
-						int nodeType = chiNode.getNodeType();
+						childNode = children.item(j);
+						int nodeType = childNode.getNodeType();
 
 						// 只处理第一个文本子节点
 						if (nodeType == Node.TEXT_NODE) {
 							if ("increase".equals(mode)) {
-								chiNode.setNodeValue(String.valueOf(Integer
-										.parseInt(chiNode.getNodeValue()) + 1));
+								childNode.setNodeValue(String.valueOf(Integer
+										.parseInt(childNode.getNodeValue()) + 1));
 
 							} else if ("decrease".equals(mode)) {
-								chiNode.setNodeValue(String.valueOf(Integer
-										.parseInt(chiNode.getNodeValue()) - 1));
+								childNode.setNodeValue(String.valueOf(Integer
+										.parseInt(childNode.getNodeValue()) - 1));
 							}
 							break;
 						}
